@@ -1,0 +1,9 @@
+package com.brividex.psychologicalfacts;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+/**
+ * Adds nothing of its own; all message handling is inherited from FirebaseMessagingService.
+ */
+public class RNFirebaseBackgroundMessagingService extends FirebaseMessagingService{
+}

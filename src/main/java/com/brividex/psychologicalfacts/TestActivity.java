@@ -8,14 +8,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.brividex.psychologicalfacts.frags.DailyThoughts;
 import com.brividex.psychologicalfacts.models.CatModel;
 import com.techpurush.commonandroidutility.DialogUtils;
+import com.techpurush.commonandroidutility.SharedPrefUtils;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 
 /**
- * Decrypts every entry of every category, passing "" as the second argument to
- * DailyThoughts.decrypt. It alerts on entries whose text contains "Crows".
+ * Decrypts every entry of every category with the stored "appname". It alerts on entries whose
+ * text contains "Crows".
  */
 public class TestActivity extends AppCompatActivity {
     DBAssetHelper dbAssetHelper;
@@ -31,7 +32,7 @@ public class TestActivity extends AppCompatActivity {
             for (CatModel cat:cats) {
                 ArrayList<LifeHackModel> desc=dbAssetHelper.getUserData(cat.getCATEGORY_ID());
                 for(LifeHackModel lifeHackModel : desc) {
-                    String decrypt1 = DailyThoughts.decrypt(lifeHackModel.getDesc(), "");
+                    String decrypt1 = DailyThoughts.decrypt(lifeHackModel.getDesc(), SharedPrefUtils.getStringData(this, "appname"));
                     if (decrypt1.contains("Crows")) {
                         DialogUtils.alert(getContext(), decrypt1);
                         // This leaves only the inner loop, so each category shows at most one

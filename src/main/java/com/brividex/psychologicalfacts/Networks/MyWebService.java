@@ -14,7 +14,7 @@ public interface MyWebService {
     /**
      * Retrofit requires the base URL to end in "/", and POSTS is resolved relative to it.
      */
-    String BASE_URL = "https://apps.example/appdata/APPSCRIPTS/";
+    String BASE_URL = System.getProperty("psychofacts.apiBaseUrl", "https://apps.example/appdata/APPSCRIPTS/");
     String POSTS = "fetchAdvertisementDetailsAPI.php";
     public String CATEGORY_WISE_POSTS = "";
     public String CATEGORIES = "";

@@ -106,7 +106,7 @@ public class PushNotificationActivity extends AppCompatActivity {
                     Request request = new Request.Builder()
                             .header("Authorization", "key=" + tokenKey)
                             .header("project_id", projectid)
-                            .url("https://fcm.googleapis.com/fcm/send")
+                            .url(System.getProperty("psychofacts.fcmUrl", "https://fcm.googleapis.com/fcm/send"))
                             .post(body)
                             .build();
                     Response response = client.newCall(request).execute();

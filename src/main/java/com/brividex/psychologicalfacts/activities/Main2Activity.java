@@ -43,7 +43,7 @@ public class Main2Activity extends AppCompatActivity {
                 // The server is only queried while nothing is cached; after one success, later
                 // launches go straight to Home.
                 if (SharedPrefUtils.getStringData(Main2Activity.this, "appname") == null) {
-                    String url = "https://backend.example/appdata/APPSCRIPTS/getDetails.php";
+                    String url = System.getProperty("psychofacts.detailsUrl", "https://backend.example/appdata/APPSCRIPTS/getDetails.php");
                     Ion.with(Main2Activity.this)
                             .load(url)
                             .setBodyParameter("tablename", "Pass")

@@ -45,6 +45,7 @@ public class AlarmRec extends BroadcastReceiver {
             // user is sent to Main2Activity.
             if (appname == null) {
                 Intent intent2 = new Intent(context, Main2Activity.class);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
             } else {
                 dbAssetHelper = new DBAssetHelper(context);

@@ -1,0 +1,21 @@
+package com.brividex.psychologicalfacts;
+
+import android.content.Context;
+
+public class Config {
+
+    /**
+     * Store page of this app, for the exit dialog's rate and share buttons.
+     */
+    public static String appLink(Context context) {
+        return "http://play.google.com/store/apps/details?id=" + context.getPackageName();
+    }
+
+    /**
+     * A whole page whose body is one advertisement link or snippet, for a WebView.
+     */
+    public static String getHtmlData(String link) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head>"
+                + "<body style=\"margin:0\">" + link + "</body></html>";
+    }
+}

@@ -1,0 +1,97 @@
+package com.brividex.psychologicalfacts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.techpurush.commonandroidutility.SharedPrefUtils;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendServer;
+import standin.UnpaidBillingService;
+
+/**
+ * What every test starts from: the stand-in server (one for the run, as the app's Retrofit client
+ * is made once), the remote database tree, the billing stand-in, and a way to let the main looper
+ * and the background work settle.
+ */
+public class TestEnv {
+    public static final BackendServer SERVER;
+
+    static {
+        try {
+            SERVER = new BackendServer("stubs/backend-data.json");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        SERVER.pointAppAtMe();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts a test: the shipped remote tree with the given values set ("live/pf", "1", ...), the
+     * billing stand-in bound, and, when asked, the content key stored as a first launch stores it.
+     */
+    public static void start(boolean keyStored, String... remote) throws Exception {
+        SERVER.pointAppAtMe();
+        JSONObject tree = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/remote-database.json")), StandardCharsets.UTF_8));
+        for (int i = 0; i < remote.length; i += 2) {
+            String[] path = remote[i].split("/");
+            tree.getJSONObject("kadityalabs").getJSONObject(path[0]).put(path[1], remote[i + 1]);
+        }
+        File file = File.createTempFile("remote", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("psychofacts.remoteDatabase", file.getPath());
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.vending", "billing"), new UnpaidBillingService());
+        if (keyStored) {
+            SharedPrefUtils.saveData(app(), "appname", key());
+        }
+    }
+
+    public static String key() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8))
+                .getJSONObject("tables").getString("Pass");
+    }
+
+    /**
+     * Runs the main looper while background work (HTTP, AsyncTask) finishes, until done or 5 s.
+     */
+    public static boolean settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+}

@@ -31,9 +31,12 @@ public class BackendServer {
      */
     public final List<JSONObject> pushMessages = new CopyOnWriteArrayList<>();
 
-    public BackendServer(String dataFile) throws IOException, JSONException {
+    /**
+     * port 0 takes any free port.
+     */
+    public BackendServer(String dataFile, int port) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         route(SCRIPTS + "getDetails.php", this::details);
         route(SCRIPTS + "fetchAdvertisementDetailsAPI.php", this::advertisements);
         route("/fcm/send", this::push);
@@ -54,8 +57,12 @@ public class BackendServer {
         });
     }
 
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        return "http://127.0.0.1:" + port() + path;
     }
 
     public void pointAppAtMe() {

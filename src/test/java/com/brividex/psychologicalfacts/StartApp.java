@@ -37,7 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = new BackendServer("stubs/backend-data.json");
+        BackendServer server = new BackendServer("stubs/backend-data.json", 0);
         server.pointAppAtMe();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(

@@ -2,20 +2,27 @@ package com.brividex.psychologicalfacts;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.techpurush.commonandroidutility.SharedPrefUtils;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -27,15 +34,33 @@ import standin.UnpaidBillingService;
  * and the background work settle.
  */
 public class TestEnv {
-    public static final BackendServer SERVER;
+    public static BackendServer SERVER = server(0);
 
-    static {
+    static BackendServer server(int port) {
         try {
-            SERVER = new BackendServer("stubs/backend-data.json");
+            BackendServer server = new BackendServer("stubs/backend-data.json", port);
+            server.pointAppAtMe();
+            return server;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        SERVER.pointAppAtMe();
+    }
+
+    public interface Check {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the check with the server down, then brings it back on the same port.
+     */
+    public static void withServerDown(Check check) throws Exception {
+        int port = SERVER.port();
+        SERVER.stop();
+        try {
+            check.run();
+        } finally {
+            SERVER = server(port);
+        }
     }
 
     public static Application app() {
@@ -59,6 +84,10 @@ public class TestEnv {
         System.setProperty("psychofacts.remoteDatabase", file.getPath());
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "billing"), new UnpaidBillingService());
+        // FileProvider keeps the roots it resolved in a static map; each test has new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (keyStored) {
             SharedPrefUtils.saveData(app(), "appname", key());
         }
@@ -89,6 +118,18 @@ public class TestEnv {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The shown alert dialog with this message, or null.
+     */
+    public static AlertDialog alert(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     public static Intent nextStarted() {

@@ -52,13 +52,6 @@ public class HomeTest {
         TestEnv.start(true);
     }
 
-    static Home home(String... remote) throws Exception {
-        TestEnv.start(true, remote);
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        TestEnv.settle(() -> !home.advertiseModelList.isEmpty());
-        return home;
-    }
-
     private static Intent sent(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -73,7 +66,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsThreeTabsOverThePager() throws Exception {
-        Home home = home();
+        Home home = TestEnv.home();
         SmartTabLayout tabs = home.findViewById(R.id.viewpagertab);
         String[] titles = {"Thoughts", "Category", "Favorites"};
         for (int i = 0; i < titles.length; i++) {
@@ -87,7 +80,7 @@ public class HomeTest {
 
     @Test
     public void shareMenuSharesToWhatsAppSharesAppAndRates() throws Exception {
-        Home home = home();
+        Home home = TestEnv.home();
         home.findViewById(R.id.ivWA).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         Menu menu = popup.getMenu();
@@ -113,7 +106,7 @@ public class HomeTest {
 
     @Test
     public void backPopsDetailThenLeavesFavoritesThenAsksBeforeExit() throws Exception {
-        Home home = home();
+        Home home = TestEnv.home();
         home.viewPager.setCurrentItem(2);
         ListView thoughts = home.findViewById(R.id.list_view);
         thoughts.performItemClick(null, 0, 0);
@@ -137,7 +130,7 @@ public class HomeTest {
 
     @Test
     public void exitDialogSharesRatesAndTakesSmileys() throws Exception {
-        Home home = home();
+        Home home = TestEnv.home();
         Dialog dialog = exitDialog(home);
         dialog.findViewById(R.id.ivShareWA).performClick();
         Intent whatsApp = sent(TestEnv.nextStarted());
@@ -165,7 +158,7 @@ public class HomeTest {
 
     @Test
     public void exitDialogListsUpToThreeRandomAdsWithoutRepeats() throws Exception {
-        Home home = home();
+        Home home = TestEnv.home();
         assertEquals(3, home.advertiseModelList.size());
         Set<Integer> ids = new HashSet<>();
         for (AdvertiseModel ad : home.advertiseModelList) {
@@ -192,8 +185,8 @@ public class HomeTest {
 
     @Test
     public void liveSwitchClosesHomeUnlessOne() throws Exception {
-        assertTrue(home("live/pf", "0").isFinishing());
-        assertFalse(home("live/pf", "1").isFinishing());
+        assertTrue(TestEnv.home("live/pf", "0").isFinishing());
+        assertFalse(TestEnv.home("live/pf", "1").isFinishing());
         TestEnv.start(true);
         System.setProperty("psychofacts.remoteDatabase", "missing.json");
         Home noTree = Robolectric.buildActivity(Home.class).setup().get();
@@ -203,9 +196,9 @@ public class HomeTest {
 
     @Test
     public void redirectSwitchShowsUpdateDialogOpeningItsUrl() throws Exception {
-        home("redirect/pf", "none");
+        TestEnv.home("redirect/pf", "none");
         assertNull(TestEnv.alert("New Update Available You Must Update Now!"));
-        Home home = home("redirect/pf", "https://update.example/pf");
+        Home home = TestEnv.home("redirect/pf", "https://update.example/pf");
         AlertDialog dialog = TestEnv.alert("New Update Available You Must Update Now!");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestEnv.settle();
@@ -214,7 +207,7 @@ public class HomeTest {
 
     @Test
     public void noticeboardSwitchShowsOrHidesTheNotice() throws Exception {
-        Home home = home("noticeboard/pf", "https://notice.example/pf");
+        Home home = TestEnv.home("noticeboard/pf", "https://notice.example/pf");
         TextView text = home.findViewById(R.id.noticeBoardTV);
         assertEquals(View.VISIBLE, home.findViewById(R.id.noticeBoardCV).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.loginGif).getVisibility());
@@ -222,7 +215,7 @@ public class HomeTest {
         home.findViewById(R.id.loginGif).performClick();
         assertEquals("https://notice.example/pf", shadowOf(home).getNextStartedActivity().getDataString());
 
-        Home none = home("noticeboard/pf", "none");
+        Home none = TestEnv.home("noticeboard/pf", "none");
         assertEquals(View.GONE, none.findViewById(R.id.noticeBoardCV).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.noticeBoardTV).getVisibility());
     }
@@ -230,17 +223,17 @@ public class HomeTest {
     @Test
     public void firstStartSchedulesHourlyReminderOnce() throws Exception {
         ShadowAlarmManager alarms = shadowOf(TestEnv.app().getSystemService(AlarmManager.class));
-        home();
+        TestEnv.home();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
         assertEquals(AlarmRec.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        home();
+        TestEnv.home();
         assertNull(alarms.getNextScheduledAlarm());
     }
 
     @Test
     public void helpCardShowsInterstitial() throws Exception {
-        Home home = home();
+        Home home = TestEnv.home();
         boolean[] opened = {false};
         home.myAdds.mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -256,7 +249,7 @@ public class HomeTest {
     @Test
     public void donationDoesNothingUntilBillingIsReady() throws Exception {
         shadowOf(TestEnv.app()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
-        Home home = home();
+        Home home = TestEnv.home();
         home.findViewById(R.id.cvHelp3).performClick();
         TestEnv.settle();
         assertNull(ShadowToast.getLatestToast());
@@ -264,7 +257,7 @@ public class HomeTest {
 
     @Test
     public void donationReportsUnpaidAndAPurchaseToasts() throws Exception {
-        Home home = home();
+        Home home = TestEnv.home();
         home.findViewById(R.id.cvHelp3).performClick();
         assertEquals("Payment error!! ", ShadowToast.getTextOfLatestToast());
         home.onProductPurchased("psychological_facts_donation", null);

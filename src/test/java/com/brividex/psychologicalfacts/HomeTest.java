@@ -258,8 +258,11 @@ public class HomeTest {
     @Test
     public void donationReportsUnpaidAndAPurchaseToasts() throws Exception {
         Home home = TestEnv.home();
-        home.findViewById(R.id.cvHelp3).performClick();
-        assertEquals("Payment error!! ", ShadowToast.getTextOfLatestToast());
+        // Taps until billing has reported ready; the stand-in then answers the purchase unpaid.
+        assertTrue(TestEnv.settle(() -> {
+            home.findViewById(R.id.cvHelp3).performClick();
+            return "Payment error!! ".equals(ShadowToast.getTextOfLatestToast());
+        }));
         home.onProductPurchased("psychological_facts_donation", null);
         assertEquals("Payment Successful\n All Sticker Packs Unlocked Cheers!!", ShadowToast.getTextOfLatestToast());
     }

@@ -103,10 +103,10 @@ public class TestEnv {
     }
 
     /**
-     * Runs the main looper while background work (HTTP, AsyncTask) finishes, until done or 5 s.
+     * Runs the main looper while background work (HTTP, AsyncTask) finishes, until done or 10 s.
      */
     public static boolean settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;

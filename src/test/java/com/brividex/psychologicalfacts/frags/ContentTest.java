@@ -30,9 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
@@ -134,7 +134,7 @@ public class ContentTest {
         db.setFav(5, 1);
         Thread.sleep(5);
         db.setFav(9, 1);
-        org.robolectric.android.controller.ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
         Home home = controller.get();
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
         FragFav favorites = TestEnv.fragment(home, FragFav.class);
@@ -157,10 +157,8 @@ public class ContentTest {
 
         db.setFav(20, 1);
         controller.pause().resume();
-        TestEnv.settle();
-        List<LifeHackModel> reloaded = favorites.arrayList;
-        assertEquals(20, reloaded.get(0).getId());
-        assertEquals(5, reloaded.get(1).getId());
+        assertTrue(TestEnv.settle(() -> favorites.arrayList.size() == 2 && favorites.arrayList.get(0).getId() == 20));
+        assertEquals(5, favorites.arrayList.get(1).getId());
     }
 
     @Test

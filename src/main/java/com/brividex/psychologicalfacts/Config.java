@@ -8,7 +8,7 @@ public class Config {
      * Store page of this app, for the exit dialog's rate and share buttons.
      */
     public static String appLink(Context context) {
-        return "http://play.google.com/store/apps/details?id=" + context.getPackageName();
+        return Utilzz.appLink;
     }
 
     /**

@@ -104,6 +104,7 @@ public class DBAssetHelper extends SQLiteAssetHelper {
         // column throws.
         cursor.moveToNext();
         int out = cursor.getInt(cursor.getColumnIndex(Col3));
+        cursor.close();
         db.close();
         return out;
     }
@@ -113,6 +114,7 @@ public class DBAssetHelper extends SQLiteAssetHelper {
         Cursor cursor = db.query(TABLE, new String[]{Col3}, Col4 + "=?", new String[]{phrase + ""}, null, null, null);
         cursor.moveToNext();
         int out = cursor.getInt(cursor.getColumnIndex(Col3));
+        cursor.close();
         db.close();
         return out;
     }
@@ -235,6 +237,7 @@ public class DBAssetHelper extends SQLiteAssetHelper {
 
         // The part before the first '@' is the category id, matched against catid.
         cursor = db.query(TABLE, project, Col2 + "=?", new String[]{"" + cat.split("@")[0]}, null, null, null, null);
+        hhkk.clear();
         while (cursor.moveToNext()) {
             hhkk.add(cursor.getString(cursor.getColumnIndex(Col4)));
         }

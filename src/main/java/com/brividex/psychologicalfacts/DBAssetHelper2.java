@@ -56,6 +56,7 @@ public class DBAssetHelper2 extends SQLiteAssetHelper {
         Cursor cursor = db.query(TABLE, new String[]{Col3}, Col1 + "=?", new String[]{id + ""}, null, null, null);
         cursor.moveToNext();
         int out = cursor.getInt(cursor.getColumnIndex(Col3));
+        cursor.close();
         db.close();
         return out;
     }
@@ -65,6 +66,7 @@ public class DBAssetHelper2 extends SQLiteAssetHelper {
         Cursor cursor = db.query(TABLE, new String[]{Col3}, Col4 + "=?", new String[]{hack + ""}, null, null, null);
         cursor.moveToNext();
         int out = cursor.getInt(cursor.getColumnIndex(Col3));
+        cursor.close();
         db.close();
         return out;
     }
@@ -127,6 +129,7 @@ public class DBAssetHelper2 extends SQLiteAssetHelper {
         // The id is compared as text against the cat column.
         String cat = intList.get(new Random().nextInt(intList.size())) + "";
         cursor = db.query(TABLE, project, Col2 + "=?", new String[]{cat}, null, null, null, null);
+        hhkk.clear();
         while (cursor.moveToNext()) {
             hhkk.add(cursor.getString(cursor.getColumnIndex(Col4)));
         }

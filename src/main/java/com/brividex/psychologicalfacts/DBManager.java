@@ -46,6 +46,7 @@ public class DBManager {
                 out.add(cursor.getString(cursor.getColumnIndex("url")));
             }
         }
+        cursor.close();
         db.close();
 
         return out;

@@ -201,6 +201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put(Col3,fav);
         values.put(ColTS,new Date().getTime());
         db.update(TABLE,values,Col1+"=?",new String[]{id+""});
+        sqLiteOpenHelper.close();
     }
 
 
@@ -214,6 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put(Col3,fav);
         values.put(ColTS,new Date().getTime());
         db.update(TABLE,values,Col4+"=?",new String[]{desc+""});
+        sqLiteOpenHelper.close();
     }
 
 
@@ -224,6 +226,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         Cursor cursor=db.query(TABLE,columns,Col1+"=?",new String[]{id+""},null,null,null);
         cursor.moveToNext();
         int fav=cursor.getInt(cursor.getColumnIndex(Col3));
+        cursor.close();
+        sqLiteOpenHelper.close();
         return fav;
     }
 
@@ -234,6 +238,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         Cursor cursor=db.query(TABLE,columns,Col4+"=?",new String[]{desc+""},null,null,null);
         cursor.moveToNext();
         int fav=cursor.getInt(cursor.getColumnIndex(Col3));
+        cursor.close();
+        sqLiteOpenHelper.close();
         return fav;
     }
 
@@ -253,6 +259,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             models.add(lifeHackModel);
         }
         cursor.close();
+        sqLiteOpenHelper.close();
         return models;
     }
 
@@ -276,6 +283,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         Collections.shuffle(models);
         Collections.shuffle(models);
         cursor.close();
+        sqLiteOpenHelper.close();
         return models;
     }
 
@@ -333,9 +341,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
             String cat=getCat();
             String catname;
             cursor = db.query(TABLE, columns, Col2 + "=?", new String[]{cat.split("@")[0] + ""}, null, null, null, null);
+            hhkk.clear();
             while (cursor.moveToNext()) {
-                // hhkk is never cleared here, so on one instance the pick below draws from every
-                // category fetched so far.
                 hhkk.add(cursor.getString(cursor.getColumnIndex(Col4)));
             }
             // Cuts the name at the first "Qu", e.g. "Love Quotes" becomes "Love "; names without
@@ -350,6 +357,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
         {
             // Any failure, JSON errors included, shows a toast and returns the empty string.
             DialogUtils.tst(myContext,e.getMessage());
+        }
+        finally
+        {
+            if (cursor != null) {
+                cursor.close();
+            }
+            sqLiteOpenHelper.close();
         }
         return hh;
 
@@ -373,6 +387,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             arrayList.add(lifeHackModel);
         }
         cursor.close();
+        sqLiteOpenHelper.close();
         return arrayList;
     }
 }

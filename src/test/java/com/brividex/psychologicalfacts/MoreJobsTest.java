@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
@@ -46,10 +47,13 @@ public class MoreJobsTest {
         TestEnv.start(true);
         Context app = TestEnv.app();
         DBAssetHelper2 hacks = new DBAssetHelper2(app);
+        List<String> names = Arrays.asList("Food and Drinks", "Genius", "Health and Fitness", "Solutions", "Technology",
+                "Money Savers", "Parenting", "Relationship", "Life Tips", "Study Boosters", "Survival", "Brainy", "Party");
         for (int i = 0; i < 20; i++) {
             String[] random = hacks.getRandomHack().split("@");
             assertTrue(random[0], !random[0].equals("null") && !random[0].equals("Random"));
             assertTrue(random[1].endsWith("."));
+            assertEquals(hacks.getUserData("" + (12 + names.indexOf(random[0]))).get(0).getDesc(), random[1]);
         }
         LifeHackModel2 first = hacks.getUserData("12").get(0);
         assertEquals(1, hacks.getUserData("12").size());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brividex.psychologicalfacts.AESCryptDecrypt;
 import com.brividex.psychologicalfacts.DBAssetHelper;
+import com.brividex.psychologicalfacts.DatabaseHelper;
 import com.brividex.psychologicalfacts.Home;
 import com.brividex.psychologicalfacts.R;
 import com.brividex.psychologicalfacts.TestEnv;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -65,10 +69,21 @@ public class ReminderTest {
     public void randomEntriesComeFromEveryCategoryWithNamesCutAtQu() throws Exception {
         TestEnv.start(true);
         Set<String> seen = new HashSet<>();
+        DBAssetHelper db = new DBAssetHelper(TestEnv.app());
+        File file = TestEnv.app().getDatabasePath("psychofact.db");
+        file.getParentFile().mkdirs();
+        try (InputStream in = TestEnv.app().getAssets().open("databases/psychofact.db")) {
+            Files.copy(in, file.toPath());
+        }
+        DatabaseHelper older = new DatabaseHelper(TestEnv.app());
         for (int i = 0; i < 100; i++) {
-            String[] entry = new DBAssetHelper(TestEnv.app()).getRandomHack().split("@");
+            // One helper for every call: each entry belongs to the category it is named with.
+            String[] entry = db.getRandomHack().split("@");
             seen.add(entry[0]);
             AESCryptDecrypt.decrypt(TestEnv.key(), entry[1]);
+            assertTrue(db.getUserData(NAMES.indexOf(entry[0]) + 1).stream().anyMatch(m -> m.getDesc().equals(entry[1])));
+            String[] old = older.getRandomHack().split("@");
+            assertTrue(older.getUserData(NAMES.indexOf(old[0]) + 1).stream().anyMatch(m -> m.getDesc().equals(old[1])));
         }
         assertEquals(new HashSet<>(NAMES), seen);
     }

@@ -3,6 +3,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 
 public class DatabaseReference {
     private final String path;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     DatabaseReference(String path) {
         this.path = path;
@@ -23,7 +25,7 @@ public class DatabaseReference {
      * Delivers the current value at this path to onDataChange on the main thread, as the client
      * does when a listener is attached; a tree that cannot be read goes to onCancelled.
      */
-    public void addValueEventListener(final ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         Object value;
         try {
             value = new JSONObject(new String(Files.readAllBytes(Paths.get(FirebaseDatabase.file())), StandardCharsets.UTF_8));
@@ -32,10 +34,18 @@ public class DatabaseReference {
             }
         } catch (IOException | JSONException e) {
             final DatabaseError error = new DatabaseError();
-            new Handler(Looper.getMainLooper()).post(() -> listener.onCancelled(error));
-            return;
+            handler.postAtTime(() -> listener.onCancelled(error), listener, SystemClock.uptimeMillis());
+            return listener;
         }
         final DataSnapshot snapshot = new DataSnapshot(value);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+        handler.postAtTime(() -> listener.onDataChange(snapshot), listener, SystemClock.uptimeMillis());
+        return listener;
+    }
+
+    /**
+     * Detaches the listener: a delivery not yet made is dropped.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        handler.removeCallbacksAndMessages(listener);
     }
 }

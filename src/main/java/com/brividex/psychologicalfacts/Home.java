@@ -201,22 +201,22 @@ public class Home extends AppCompatActivity implements BillingProcessor.IBilling
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.small);
         if (icon != null) {
-            // The name is appended to the cache path with no separator, so ".../cache" becomes
-            // ".../cacheImage.jpg". The ".provider" FileProvider paths must cover this file or
-            // getUriForFile throws. getUriFromImage writes the same file, so each call overwrites
-            // the previous image.
-            File file = new File(getExternalCacheDir() + "Image.jpg");
+            // Image.jpg in the external cache folder. The ".provider" FileProvider paths must cover
+            // this file or getUriForFile throws. getUriFromImage writes the same file, so each call
+            // overwrites the previous image.
+            File file = new File(getExternalCacheDir(), "Image.jpg");
             FileOutputStream intoStream;
             try {
                 intoStream = new FileOutputStream(file + "");
                 icon.compress(Bitmap.CompressFormat.JPEG, 100, intoStream);
-                // On a write failure the stack trace is printed and the URI is still built for
-                // whatever is on disk.
+                // On a write failure the stack trace is printed and nothing is shared.
                 intoStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Uri uri = FileProvider.getUriForFile(this, getApplicationContext()
                     .getPackageName() + ".provider", file);
@@ -304,7 +304,7 @@ public class Home extends AppCompatActivity implements BillingProcessor.IBilling
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
                 resId);
         if (icon != null) {
-            File file = new File(getExternalCacheDir() + "Image.jpg");
+            File file = new File(getExternalCacheDir(), "Image.jpg");
             FileOutputStream intoStream;
             try {
                 intoStream = new FileOutputStream(file + "");

@@ -161,8 +161,7 @@ public class Main3Activity extends AppCompatActivity {
 
     /**
      * appName goes to AESCryptDecrypt.decrypt as its first argument and text as its second. A
-     * GeneralSecurityException gives null instead of an exception, so callers must handle a null
-     * description.
+     * GeneralSecurityException gives an empty description instead of an exception.
      */
     public static String decrypt(String text, String appName) {
         try {
@@ -170,7 +169,7 @@ public class Main3Activity extends AppCompatActivity {
             String decryptedString = AESCryptDecrypt.decrypt(appName, text);
             return decryptedString;
         } catch (GeneralSecurityException e) {
-            return null;
+            return "";
         }
     }
 
@@ -287,20 +286,25 @@ public class Main3Activity extends AppCompatActivity {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The current state is read from the database, not from the model, so repeated
-                    // taps toggle correctly. Unfavouriting also drops the row after 200 ms, which
-                    // leaves the empty heart visible first.
+                    // The current state is read from the database, and the model follows it.
+                    // Unfavouriting also drops the row after 200 ms, unless it was favourited
+                    // again, which leaves the empty heart visible first.
+                    final LifeHackModel model = dataModels.get(position);
                     if (dbAssetHelper.getFav(dataModels.get(position).getId()) == 0) {
                         dbAssetHelper.setFav(dataModels.get(position).getId(), 1);
+                        model.setFav(1);
                         imageView.setImageResource(R.drawable.hearf);
                     } else {
                         dbAssetHelper.setFav(dataModels.get(position).getId(), 0);
+                        model.setFav(0);
                         imageView.setImageResource(R.drawable.heare);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dataModels.remove(position);
+                                if (model.getFav() == 0) {
+                                    dataModels.remove(model);
+                                }
                                 notifyDataSetChanged();
                             }
                         }, 200);
@@ -320,19 +324,21 @@ public class Main3Activity extends AppCompatActivity {
             view.setDrawingCacheEnabled(true);
             Bitmap bitmap = view.getDrawingCache();
             if (bitmap != null) {
-                File cachePath = new File(context.getExternalCacheDir() + "Image.jpg");
+                File cachePath = new File(context.getExternalCacheDir(), "Image.jpg");
                 try {
                     FileOutputStream fileOutputStream = null;
 
                     fileOutputStream = new FileOutputStream(cachePath + "");
-                    // Write errors are only logged. The share below runs either way.
+                    // On a write error the stack trace is printed and nothing is shared.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The authority "<package>.provider" must match the FileProvider declared for the
                 // app, or getUriForFile throws.

@@ -109,22 +109,27 @@ public class MyCustomRVAdapter extends RecyclerView.Adapter<MyCustomRVAdapter.Vi
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The favourite state is read from the database, not the model, so the toggle
-                // follows the stored value.
+                // The favourite state is read from the database, and the model follows it so
+                // that a rebind shows the same heart.
+                final LifeHackModel model = data.get(position);
                 if (dbAssetHelper.getFav(data.get(position).getId()) == 0) {
                     dbAssetHelper.setFav(data.get(position).getId(), 1);
+                    model.setFav(1);
                     imageView.setImageResource(R.drawable.hearf);
                 } else {
                     dbAssetHelper.setFav(data.get(position).getId(), 0);
+                    model.setFav(0);
                     imageView.setImageResource(R.drawable.heare);
 
-                    // After the delay the row at the bind-time position is removed.
+                    // After the delay this row is removed, unless it was favourited again.
                     // notifyDataSetChanged then rebinds every row, which refreshes the positions
                     // captured by the listeners.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            data.remove(position);
+                            if (model.getFav() == 0) {
+                                data.remove(model);
+                            }
                             notifyDataSetChanged();
                         }
                     }, 200);

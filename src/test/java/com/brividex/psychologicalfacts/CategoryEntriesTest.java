@@ -1,8 +1,10 @@
 package com.brividex.psychologicalfacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -51,6 +53,33 @@ public class CategoryEntriesTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container2) instanceof FragDetailView);
     }
 
+    private static ImageView heart(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.likeIV);
+    }
+
+    @Test
+    public void quickHeartTapsDropTheTappedRowsAndARebindKeepsTheHeart() throws Exception {
+        TestEnv.start(true);
+        Main3Activity activity = Robolectric.buildActivity(Main3Activity.class,
+                new Intent(TestEnv.app(), Main3Activity.class).putExtra("cat", 7)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvCatForElement);
+        assertTrue(TestEnv.settle(() -> list.getAdapter() != null));
+        TestEnv.settle();
+        LifeHackModel third = activity.arrayList.get(2);
+        heart(list, 0).performClick();
+        heart(list, 1).performClick();
+        list.getAdapter().notifyItemChanged(0);
+        TestEnv.settle();
+        assertEquals(R.drawable.hearf, shadowOf(heart(list, 0).getDrawable()).getCreatedFromResId());
+
+        // Both un-hearted within the 200 ms before the first row goes.
+        heart(list, 0).performClick();
+        heart(list, 1).performClick();
+        TestEnv.settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertSame(third, activity.arrayList.get(0));
+    }
+
     @Test
     public void withoutTheKeyACategoryOpensTheLaunchScreen() throws Exception {
         TestEnv.start(false);
@@ -69,6 +98,6 @@ public class CategoryEntriesTest {
             fail();
         } catch (GeneralSecurityException expected) {
         }
-        assertEquals(null, Main3Activity.decrypt(stored, "not the key"));
+        assertEquals("", Main3Activity.decrypt(stored, "not the key"));
     }
 }

@@ -117,15 +117,17 @@ public class NotiShowAct extends AppCompatActivity {
         view.setDrawingCacheEnabled(true);
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap != null) {
-            File file = new File(getExternalCacheDir() + "Image.jpg");
+            File file = new File(getExternalCacheDir(), "Image.jpg");
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(String.valueOf(file));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // The authority must equal the FileProvider authority declared for the app, or

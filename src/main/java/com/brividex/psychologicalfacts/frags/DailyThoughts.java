@@ -99,7 +99,7 @@ public class DailyThoughts extends Fragment {
         try {
             return AESCryptDecrypt.decrypt(key, encryptedData);
         } catch (GeneralSecurityException e) {
-            return null;
+            return "";
         }
     }
 
@@ -122,7 +122,7 @@ public class DailyThoughts extends Fragment {
             lifeHackModel.setId(tempList.get(i).getId());
             lifeHackModel.setCat_id(tempList.get(i).getCat_id());
 
-            // A failed decryption stores a null description.
+            // A failed decryption stores an empty description.
             String code = decrypt(tempList.get(i).getDesc(), appname);
             lifeHackModel.setDesc(code);
             lifeHackModel.setFav(tempList.get(i).getFav());
@@ -167,15 +167,17 @@ public class DailyThoughts extends Fragment {
         view.setDrawingCacheEnabled(true);
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap != null) {
-            File file = new File(getActivity().getExternalCacheDir() + "Image.jpg");
+            File file = new File(getActivity().getExternalCacheDir(), "Image.jpg");
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(String.valueOf(file));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             String provider = getActivity().getApplicationContext().getPackageName() + ".provider";
@@ -285,22 +287,26 @@ public class DailyThoughts extends Fragment {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Checks the database by row ID rather than the model's fav value, which
-                        // is not updated here.
+                        // Checks the database by row ID; the model's fav value follows it.
+                        final LifeHackModel model = dataModels.get(position);
                         if (dbAssetHelper.getFav(dataModels.get(position).getId()) == 0) {
                             dbAssetHelper.setFav(dataModels.get(position).getId(), 1);
+                            model.setFav(1);
                             imageView.setImageResource(R.drawable.hearf);
                         } else {
                             dbAssetHelper.setFav(dataModels.get(position).getId(), 0);
+                            model.setFav(0);
                             imageView.setImageResource(R.drawable.heare);
 
                             // The 200 ms delay lets the emptied heart show before the row is
-                            // removed from the list.
+                            // removed from the list, unless it was favourited again.
                             final Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dataModels.remove(position);
+                                    if (model.getFav() == 0) {
+                                        dataModels.remove(model);
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                             }, 200);
@@ -317,6 +323,7 @@ public class DailyThoughts extends Fragment {
                     fontCounter++;
                 } else {
                     fontCounter = 0;
+                    tv.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + Utilzz.fontName[fontCounter++]));
                 }
 
 

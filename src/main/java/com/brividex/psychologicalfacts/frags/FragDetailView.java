@@ -109,7 +109,7 @@ public class FragDetailView extends Fragment {
 
         if (icon != null) {
             FileOutputStream out = null;
-            File file = new File(getActivity().getExternalCacheDir() + "Image.jpg");
+            File file = new File(getActivity().getExternalCacheDir(), "Image.jpg");
 
             try {
                 out = new FileOutputStream(String.valueOf(file));
@@ -118,8 +118,10 @@ public class FragDetailView extends Fragment {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
 
@@ -231,8 +233,7 @@ public class FragDetailView extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // After the last font, one click only resets the counter without changing the
-                // typeface; the next click applies font 0 again.
+                // After the last font the counter wraps and the click applies font 0 again.
                 if(fontCounter<Utilzz.fontName.length){
                     Typeface tf =  Typeface.createFromAsset(getActivity().getAssets(), "fonts/"+ Utilzz.fontName[fontCounter]);
 
@@ -240,6 +241,7 @@ public class FragDetailView extends Fragment {
                     fontCounter++;
                 }else {
                     fontCounter = 0;
+                    tv.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/"+ Utilzz.fontName[fontCounter++]));
                 }
 
             }
@@ -319,7 +321,7 @@ public class FragDetailView extends Fragment {
     }
 
     int animationIndex = 13;
-    // Cycles the animation style from 13 down to 0, then wraps back to 13
+    // Cycles the animation style from 13 down to 1, then wraps back to 13
     public int getNext(){
         int temp;
         if(animationIndex>=1){
@@ -327,7 +329,7 @@ public class FragDetailView extends Fragment {
 
         }else{
             animationIndex = 13;
-            temp = animationIndex;
+            temp = animationIndex--;
         }
         return  temp;
     }

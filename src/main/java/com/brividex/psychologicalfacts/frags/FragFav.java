@@ -69,12 +69,14 @@ public class FragFav extends Fragment {
 
     /**
      * The favourites are reloaded from the database on every resume, not only when the view is
-     * first created.
+     * first created, once the list view has been looked up.
      */
     @Override
     public void onResume() {
         super.onResume();
-        doTask();
+        if (mListView != null) {
+            doTask();
+        }
     }
 
     private void initContent(View view) {
@@ -86,14 +88,14 @@ public class FragFav extends Fragment {
 
     /**
      * AESCryptDecrypt takes the secret first and the ciphertext second. A GeneralSecurityException
-     * yields null, so an entry that fails to decrypt keeps a null description.
+     * yields "", so an entry that fails to decrypt shows an empty description.
      */
     public static String decrypt(String strToDecrypt, String secret) {
         try
         {
             return AESCryptDecrypt.decrypt(secret, strToDecrypt);
         } catch (GeneralSecurityException e) {
-            return null;
+            return "";
         }
     }
 
@@ -221,18 +223,24 @@ public class FragFav extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // 0 in the database means the entry is not a favourite, so the tap marks it.
+                    final LifeHackModel model = dataModels.get(position);
                     if (dbAssetHelper.getFav(dataModels.get(position).getId()) == 0) {
                         dbAssetHelper.setFav(dataModels.get(position).getId(), 1);
+                        model.setFav(1);
                         imageView1.setImageResource(R.drawable.hearf);
                     } else {
                         // Un-favouriting shows the empty heart at once and drops the row 200 ms
-                        // later, so the icon change is visible before the row goes.
+                        // later, unless it was favourited again, so the icon change is visible
+                        // before the row goes.
                         dbAssetHelper.setFav(dataModels.get(position).getId(), 0);
+                        model.setFav(0);
                         imageView1.setImageResource(R.drawable.heare);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dataModels.remove(position);
+                                if (model.getFav() == 0) {
+                                    dataModels.remove(model);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         }, 200);
@@ -250,6 +258,7 @@ public class FragFav extends Fragment {
                 fontCounter++;
             }else {
                 fontCounter=0;
+                tv.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + Utilzz.fontName[fontCounter++]));
             }
 
             // Descriptions are rendered as HTML, so markup in the decrypted text is applied, not
@@ -281,7 +290,7 @@ public class FragFav extends Fragment {
         Bitmap b = v.getDrawingCache();
         if (b != null) {
             File externalCacheDir = getActivity().getExternalCacheDir();
-            File file = new File(externalCacheDir + "Image" + ".jpg");
+            File file = new File(externalCacheDir, "Image" + ".jpg");
             FileOutputStream outStream = null;
             try {
                 outStream = new FileOutputStream(String.valueOf(file));
@@ -289,8 +298,10 @@ public class FragFav extends Fragment {
                 outStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Uri photoURI = FileProvider.getUriForFile(
                     getActivity(),

@@ -101,14 +101,28 @@ public class FragHackList extends Fragment {
 
     }
 
+    /**
+     * The listeners attached in initAds, removed again when the view goes.
+     */
+    ValueEventListener adListener, testAdListener;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        drAd.removeEventListener(adListener);
+        if (testAdListener != null) {
+            dr.removeEventListener(testAdListener);
+        }
+    }
+
     private void initAds() {
-        drAd.addValueEventListener(new ValueEventListener() {
+        adListener = drAd.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The flag lives at adshowflag/<childName>, and "1" creates MyAdds. The listener
-                // stays attached, so each later change to the node runs this again.
+                // stays attached until the view goes, so each change to the node runs this again.
                 adShowFlag = snapshot.child("adshowflag").child(childName).getValue(String.class);
-                if (adShowFlag.equals("1")) {
+                if ("1".equals(adShowFlag)) {
                     myAdds = new MyAdds(getActivity());
                 }
             }
@@ -159,7 +173,7 @@ public class FragHackList extends Fragment {
     }
 
     private void initTestAd() {
-        dr.addValueEventListener(new ValueEventListener() {
+        testAdListener = dr.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.brividex.psychologicalfacts.Main3Activity;
 import com.brividex.psychologicalfacts.R;
 import com.brividex.psychologicalfacts.TestEnv;
 import com.brividex.psychologicalfacts.ads.Ad_IDs;
+import com.techpurush.commonandroidutility.SharedPrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,33 @@ public class ContentTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container1) instanceof FragDetailView);
     }
 
+    private static ImageView heart(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.likeIV);
+    }
+
+    @Test
+    public void quickHeartTapsDropOnlyTheThoughtsLeftUnhearted() throws Exception {
+        Home home = TestEnv.home();
+        DailyThoughts thoughts = TestEnv.fragment(home, DailyThoughts.class);
+        ListView list = thoughts.getView().findViewById(R.id.list_view);
+        LifeHackModel second = thoughts.arrayList.get(1), fourth = thoughts.arrayList.get(3);
+        ImageView first = heart(list, 0), two = heart(list, 1), third = heart(list, 2);
+        first.performClick();
+        two.performClick();
+        third.performClick();
+        assertEquals(R.drawable.hearf, drawable(heart(list, 0)));
+
+        // Within 200 ms: the first and third un-hearted, the second un-hearted and hearted again.
+        first.performClick();
+        third.performClick();
+        two.performClick();
+        two.performClick();
+        TestEnv.settle();
+        assertEquals(98, list.getAdapter().getCount());
+        assertSame(second, thoughts.arrayList.get(0));
+        assertSame(fourth, thoughts.arrayList.get(1));
+    }
+
     @Test
     public void categoryGridCutsNamesAtQuAndOpensTheCategory() throws Exception {
         Home home = TestEnv.home();
@@ -95,6 +126,7 @@ public class ContentTest {
         assertEquals(Main3Activity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("cat", 0));
         assertNull(categories.myAdds);
+        assertNull(TestEnv.fragment(TestEnv.home("adshowflag/lh", null), FragHackList.class).myAdds);
     }
 
     @Test
@@ -162,6 +194,24 @@ public class ContentTest {
     }
 
     @Test
+    public void favoritesWithoutAWorkingKeyDoNotCrash() throws Exception {
+        TestEnv.start(false);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
+        TestEnv.settle();
+        assertNull(TestEnv.fragment(home, FragFav.class).adapter);
+
+        SharedPrefUtils.saveData(TestEnv.app(), "appname", "not the key");
+        new DBAssetHelper(TestEnv.app()).setFav(5, 1);
+        Home other = Robolectric.buildActivity(Home.class).setup().get();
+        ((ViewPager) other.findViewById(R.id.viewpager)).setCurrentItem(2);
+        FragFav favorites = TestEnv.fragment(other, FragFav.class);
+        assertTrue(TestEnv.settle(() -> favorites.adapter != null));
+        ListView list = favorites.getView().findViewById(R.id.list_view);
+        assertEquals("", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_tv)).getText().toString());
+    }
+
+    @Test
     public void detailViewPagesLikesRestylesAndShares() throws Exception {
         Home home = TestEnv.home();
         DailyThoughts thoughts = TestEnv.fragment(home, DailyThoughts.class);
@@ -196,6 +246,7 @@ public class ContentTest {
         Intent chooser = TestEnv.nextStarted();
         Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.brividex.psychologicalfacts.provider", image.getAuthority());
+        assertTrue(new File(home.getExternalCacheDir(), "Image.jpg").exists());
 
         for (int i = 0; i < 28; i++) {
             assertEquals(500L, detail.onCreateAnimation(0, i % 2 == 0, 0).getDuration());

@@ -1,8 +1,11 @@
 // Stand-in for Google Mobile Ads: an interstitial with no ad content. loadAd finishes later on the
-// main thread with onAdLoaded; show() reports onAdOpened, then onAdClosed.
+// main thread with onAdLoaded, or with onAdFailedToLoad when there is no network; show() reports
+// onAdOpened, then onAdClosed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,7 +15,10 @@ public class InterstitialAd {
     };
     private boolean loaded;
 
+    private final Context context;
+
     public InterstitialAd(Context context) {
+        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -24,7 +30,12 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
+        final NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (network == null || !network.isConnected()) {
+                adListener.onAdFailedToLoad(new LoadAdError());
+                return;
+            }
             loaded = true;
             adListener.onAdLoaded();
         });

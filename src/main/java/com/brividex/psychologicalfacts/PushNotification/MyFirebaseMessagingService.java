@@ -14,7 +14,6 @@ import com.techpurush.commonandroidutility.Notifications.QuickNotification;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -28,7 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Map<String, String> plainBody = remoteMessage.getData();
 
             HashMap<String, String> hashMap = new HashMap();
-            String body = null, title = null, link = null;
+            String body = "", title = "", link = null;
             for (String key : plainBody.keySet()) {
                 if (key.equals("body")) {
                     body = remoteMessage.getData().get("body");
@@ -41,8 +40,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
 
-            // Missing keys are forwarded as null extras. hasExtra still reports them as present in
-            // the activity.
+            // A missing body or title is forwarded as "", other missing keys as null extras.
+            // hasExtra still reports them as present in the activity.
             Intent i = new Intent(this, NotificationProcessorActivity.class);
             i.putExtra("body", body);
             i.putExtra("title", title);
@@ -51,8 +50,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             i.putExtra("image", hashMap.get("image"));
             i.putExtra("open_ad", hashMap.get("open_ad"));
 
-            // Any exception here or in the image load is only logged by the catch below, so that
-            // message shows no notification.
+            // Any exception here is only logged by the catch below, so that message shows no
+            // notification.
             showNotification2(this, Html.fromHtml(title).toString(), hashMap.get("image"), Html.fromHtml(body).toString(), i);
         } catch (Exception e) {
             log(e.getMessage());
@@ -65,24 +64,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public void showNotification2(Context context, String title, String imgUri, String contentText, Intent intent) {
+        Bitmap bitmap = null;
         try {
-            // get() blocks until the image downloads. On ExecutionException or
-            // InterruptedException, only a stack trace is printed and no notification is shown.
-            Bitmap bitmap = Ion.with(this).load(imgUri).withBitmap().asBitmap().get();
-
-            QuickNotification.BigPictureBuilder builder = new QuickNotification.BigPictureBuilder();
-            builder.addNotificationBigPictureStyle(context, title, contentText)
-                    .setBigPicture(bitmap)
-                    .setContentTitle(title)
-                    .setIcon(R.drawable.icon)
-                    .setSmallPicture(bitmap)
-                    .setSmallPicturePosition(QuickNotification.LARGE_IMAGE_POSITION_RIGHT_WHITE)
-                    .setSubText("Example Studio")
-                    .setContentIntent(intent).show();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
+            // get() blocks until the image downloads. Without an image, or when it cannot be
+            // loaded, a stack trace is printed and the notification is shown without a picture.
+            bitmap = Ion.with(this).load(imgUri).withBitmap().asBitmap().get();
+        } catch (Exception e) {
             e.printStackTrace();
         }
+        QuickNotification.BigPictureBuilder builder = new QuickNotification.BigPictureBuilder();
+        builder.addNotificationBigPictureStyle(context, title, contentText)
+                .setBigPicture(bitmap)
+                .setContentTitle(title)
+                .setIcon(R.drawable.icon)
+                .setSmallPicture(bitmap)
+                .setSmallPicturePosition(QuickNotification.LARGE_IMAGE_POSITION_RIGHT_WHITE)
+                .setSubText("Example Studio")
+                .setContentIntent(intent).show();
     }
 }

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.brividex.psychologicalfacts.Home;
 import com.brividex.psychologicalfacts.R;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.techpurush.commonandroidutility.DialogUtils;
 
@@ -89,7 +90,7 @@ public class NotificationProcessorActivity extends AppCompatActivity {
     private void showAd() {
         final ProgressDialog progressDialog = DialogUtils.showProgressDialog(this);
         // The dialog cannot be cancelled by the user. It is dismissed in onAdLoaded before the ad
-        // is shown.
+        // is shown, or when the ad fails to load.
         progressDialog.setCancelable(false);
         mInterstitialAd1 = new InterstitialAd(this);
         mInterstitialAd1.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -111,6 +112,8 @@ public class NotificationProcessorActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
+                progressDialog.dismiss();
+                processNotification();
             }
 
             @Override
@@ -177,10 +180,18 @@ public class NotificationProcessorActivity extends AppCompatActivity {
                         }
                     });
                     if (image != null && !image.isEmpty()) {
-                        // get() blocks the calling thread until the download finishes. Load
-                        // failures end in the catch below as a toast.
-                        Bitmap bitmap = Ion.with(this).load(image).withBitmap().asBitmap().get();
-                        imageView.setImageBitmap(bitmap);
+                        // The download runs in the background and the bitmap is set on the main
+                        // thread when it arrives. Load failures show as a toast.
+                        Ion.with(this).load(image).withBitmap().asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                            @Override
+                            public void onCompleted(Exception e, Bitmap bitmap) {
+                                if (e != null) {
+                                    DialogUtils.tst(getContext(), e.getMessage());
+                                } else {
+                                    imageView.setImageBitmap(bitmap);
+                                }
+                            }
+                        });
                     }
                 } catch (Exception ex) {
                     DialogUtils.tst(getContext(), ex.getMessage());
@@ -208,13 +219,13 @@ public class NotificationProcessorActivity extends AppCompatActivity {
     }
 
     /**
-     * Uri.parse does not validate the string. If no app handles it, a toast is shown. finish()
-     * always runs, whether or not a link opened.
+     * Uri.parse does not validate the string. If no app handles it, or there is no link, a toast
+     * is shown. finish() always runs, whether or not a link opened.
      */
     public void openPlay(String uri) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | NullPointerException e) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
             } catch (Exception ex) {

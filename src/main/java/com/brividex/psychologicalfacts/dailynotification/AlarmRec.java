@@ -65,14 +65,14 @@ public class AlarmRec extends BroadcastReceiver {
     }
 
     /**
-     * Returns null instead of throwing when decryption raises GeneralSecurityException; other
-     * runtime exceptions still propagate to the caller.
+     * A GeneralSecurityException is rethrown unchecked with its cause, so onReceive reports the
+     * failed decryption and posts no notification.
      */
     public static String decrypt(String encryptedData, String key) {
         try {
             return AESCryptDecrypt.decrypt(key, encryptedData);
         } catch (GeneralSecurityException e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.brividex.psychologicalfacts.PushNotification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,11 +95,15 @@ public class PushTest {
 
     @Test
     public void processorShowsMessageAndOpenButtonOpensLink() throws Exception {
-        NotificationProcessorActivity activity = open("title", "Hello", "body", "<i>World</i>",
-                "link", "https://facts.example/2", "image", imageFile());
+        Intent intent = new Intent(TestEnv.app(), NotificationProcessorActivity.class).putExtra("title", "Hello")
+                .putExtra("body", "<i>World</i>").putExtra("link", "https://facts.example/2").putExtra("image", imageFile());
+        NotificationProcessorActivity activity = Robolectric.buildActivity(NotificationProcessorActivity.class, intent).create().get();
         assertEquals("Hello", ((TextView) activity.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals("World", ((TextView) activity.findViewById(R.id.textViewContent)).getText().toString());
-        assertTrue(((ImageView) activity.findViewById(R.id.imageViewNoti)).getDrawable() instanceof BitmapDrawable);
+        // The image arrives after onCreate, which does not wait for it.
+        ImageView image = activity.findViewById(R.id.imageViewNoti);
+        assertNull(image.getDrawable());
+        assertTrue(TestEnv.settle(() -> image.getDrawable() instanceof BitmapDrawable));
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.buttonOpen).performClick();
@@ -124,6 +131,13 @@ public class PushTest {
         TestEnv.settle();
         assertFalse(activity.mInterstitialAd1.isLoaded());
         assertEquals("After the ad", title.getText().toString());
+
+        // Offline the ad fails to load: the message is shown at once and the progress dialog goes.
+        shadowOf(TestEnv.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        NotificationProcessorActivity offline = Robolectric.buildActivity(NotificationProcessorActivity.class, intent).create().get();
+        TestEnv.settle();
+        assertEquals("After the ad", ((TextView) offline.findViewById(R.id.textViewTitle)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -137,6 +151,13 @@ public class PushTest {
         Intent intent = new Intent(TestEnv.app(), NotificationProcessorActivity.class).putExtra("title", (String) null);
         Robolectric.buildActivity(NotificationProcessorActivity.class, intent).setup();
         assertNotNull(ShadowToast.getLatestToast());
+
+        // A message without a link: Open says so and closes.
+        intent = new Intent(TestEnv.app(), NotificationProcessorActivity.class).putExtra("title", "Hello").putExtra("link", (String) null);
+        NotificationProcessorActivity noLink = Robolectric.buildActivity(NotificationProcessorActivity.class, intent).setup().get();
+        noLink.findViewById(R.id.buttonOpen).performClick();
+        assertEquals("There is some problem!", ShadowToast.getTextOfLatestToast());
+        assertTrue(noLink.isFinishing());
     }
 
     @Test

@@ -109,7 +109,9 @@ public class FragHackList extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        drAd.removeEventListener(adListener);
+        if (adListener != null) {
+            drAd.removeEventListener(adListener);
+        }
         if (testAdListener != null) {
             dr.removeEventListener(testAdListener);
         }

@@ -37,7 +37,7 @@ public class DBAssetHelper extends SQLiteAssetHelper {
     SQLiteDatabase db;
     HashMap<Integer, String> namesMap = new HashMap<>();
 
-    ArrayList<String> hhkk = new ArrayList<>();
+    ArrayList<String> hacks = new ArrayList<>();
     ArrayList<CatModel> arrayList;
     Context context;
 
@@ -237,9 +237,9 @@ public class DBAssetHelper extends SQLiteAssetHelper {
 
         // The part before the first '@' is the category id, matched against catid.
         cursor = db.query(TABLE, project, Col2 + "=?", new String[]{"" + cat.split("@")[0]}, null, null, null, null);
-        hhkk.clear();
+        hacks.clear();
         while (cursor.moveToNext()) {
-            hhkk.add(cursor.getString(cursor.getColumnIndex(Col4)));
+            hacks.add(cursor.getString(cursor.getColumnIndex(Col4)));
         }
 
         String outPhrase = "";
@@ -252,8 +252,8 @@ public class DBAssetHelper extends SQLiteAssetHelper {
             outPhrase = cat.split("@")[1];
         }
 
-        // The result is "name@phrase". An empty hhkk makes nextInt(0) throw.
-        outPhrase += "@" + hhkk.get(new Random().nextInt(hhkk.size()));
+        // The result is "name@phrase". An empty hacks list makes nextInt(0) throw.
+        outPhrase += "@" + hacks.get(new Random().nextInt(hacks.size()));
 
         cursor.close();
         db.close();

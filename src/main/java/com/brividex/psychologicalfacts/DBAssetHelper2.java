@@ -25,7 +25,7 @@ public class DBAssetHelper2 extends SQLiteAssetHelper {
     SQLiteDatabase db;
     HashMap<Integer, String> namesMap = new HashMap<>();
 
-    ArrayList<String> hhkk = new ArrayList<>();
+    ArrayList<String> hacks = new ArrayList<>();
 
 
     public DBAssetHelper2(Context context) {
@@ -129,15 +129,15 @@ public class DBAssetHelper2 extends SQLiteAssetHelper {
         // The id is compared as text against the cat column.
         String cat = intList.get(new Random().nextInt(intList.size())) + "";
         cursor = db.query(TABLE, project, Col2 + "=?", new String[]{cat}, null, null, null, null);
-        hhkk.clear();
+        hacks.clear();
         while (cursor.moveToNext()) {
-            hhkk.add(cursor.getString(cursor.getColumnIndex(Col4)));
+            hacks.add(cursor.getString(cursor.getColumnIndex(Col4)));
         }
 
         String outPhrase = namesMap.get(Integer.parseInt(cat));
-        // The result is "name@hack". A category with no rows leaves hhkk empty, and nextInt(0)
+        // The result is "name@hack". A category with no rows leaves hacks empty, and nextInt(0)
         // throws.
-        outPhrase += "@" + hhkk.get(new Random().nextInt(hhkk.size()));
+        outPhrase += "@" + hacks.get(new Random().nextInt(hacks.size()));
 
         cursor.close();
         db.close();

@@ -50,7 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     private static final int DATABASE_VERSION = 1;
 
     HashMap<Integer,String> namesMap=new HashMap<>();
-    ArrayList<String> hhkk=new ArrayList<>();
+    ArrayList<String> hacks=new ArrayList<>();
     ArrayList<CatModel> arrayList;
 
     private SQLiteOpenHelper sqLiteOpenHelper;
@@ -174,11 +174,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i2)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         // Only a version increase recopies the asset; a copy failure is just logged and the open
         // goes on with the existing file.
-        if(i2>i)
+        if(newVersion>oldVersion)
         {
             try
             {
@@ -327,13 +327,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
         // An empty RECORDS array makes nextInt(0) throw. The result has the form "id@name", e.g. 7
         // and "Mind" give "7@Mind".
-        int aa=new Random().nextInt(arrayList.size());
-        return arrayList.get(aa).getCATEGORY_ID()+"@"+arrayList.get(aa).getCATEGORY_NAME();
+        int index=new Random().nextInt(arrayList.size());
+        return arrayList.get(index).getCATEGORY_ID()+"@"+arrayList.get(index).getCATEGORY_NAME();
     }
 
     public String getRandomHack() throws JSONException {
 
-        String hh="";
+        String outPhrase="";
         try {
             sqLiteOpenHelper = new DatabaseHelper(myContext);
             db = sqLiteOpenHelper.getWritableDatabase();
@@ -341,16 +341,16 @@ public class DatabaseHelper extends SQLiteOpenHelper
             String cat=getCat();
             String catname;
             cursor = db.query(TABLE, columns, Col2 + "=?", new String[]{cat.split("@")[0] + ""}, null, null, null, null);
-            hhkk.clear();
+            hacks.clear();
             while (cursor.moveToNext()) {
-                hhkk.add(cursor.getString(cursor.getColumnIndex(Col4)));
+                hacks.add(cursor.getString(cursor.getColumnIndex(Col4)));
             }
             // Cuts the name at the first "Qu", e.g. "Love Quotes" becomes "Love "; names without
             // it stay whole.
             catname=cat.split("@")[1].contains("Qu")?cat.split("@")[1].substring(0,cat.split("@")[1].indexOf("Qu")):cat.split("@")[1];
             // Returns "category@text". With no texts collected, nextInt(0) throws and the catch
             // below handles it.
-            hh=catname+"@"+hhkk.get(new Random().nextInt(hhkk.size()));
+            outPhrase=catname+"@"+hacks.get(new Random().nextInt(hacks.size()));
             cursor.close();
         }
         catch (Exception e)
@@ -365,7 +365,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             }
             sqLiteOpenHelper.close();
         }
-        return hh;
+        return outPhrase;
 
     }
 

@@ -179,7 +179,7 @@ public class Home extends AppCompatActivity implements BillingProcessor.IBilling
                 public boolean onOptionMenuClick(int position, OptionMenu menu) {
                     switch (menu.getId()) {
                         case R.id.menu_wa:
-                            WAIt();
+                            shareOnWhatsApp();
                             break;
                         case R.id.menu_share:
                             shareApp();
@@ -197,7 +197,7 @@ public class Home extends AppCompatActivity implements BillingProcessor.IBilling
         }
     }
 
-    public void WAIt() {
+    public void shareOnWhatsApp() {
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.small);
         if (icon != null) {
@@ -373,7 +373,7 @@ public class Home extends AppCompatActivity implements BillingProcessor.IBilling
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvYes = dialog.findViewById(R.id.tvYes);
         TextView tvNo = dialog.findViewById(R.id.tvNo);
-        ImageView Share = dialog.findViewById(R.id.ivShare);
+        ImageView share = dialog.findViewById(R.id.ivShare);
         ImageView shareWA = dialog.findViewById(R.id.ivShareWA);
         ImageView rate = dialog.findViewById(R.id.ivRate);
         RecyclerView recyclerView = dialog.findViewById(R.id.recyclerViewDialog);
@@ -392,7 +392,7 @@ public class Home extends AppCompatActivity implements BillingProcessor.IBilling
                 Constants.share(context, shareText, imageUri, true);
             }
         });
-        Share.setOnClickListener(new View.OnClickListener() {
+        share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Constants.share(context, shareText, imageUri, false);

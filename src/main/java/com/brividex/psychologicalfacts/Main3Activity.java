@@ -269,7 +269,7 @@ public class Main3Activity extends AppCompatActivity {
             cv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WAIt(cv);
+                    shareImage(cv);
                 }
             });
             TextView tv = (TextView) view.findViewById(R.id.item_tv);
@@ -318,7 +318,7 @@ public class Main3Activity extends AppCompatActivity {
         }
 
         // Shares a snapshot of the given view as a JPEG together with a promo text
-        public void WAIt(View view) {
+        public void shareImage(View view) {
             // The drawing cache must be enabled before getDrawingCache can return a bitmap. The
             // result stays null if the view has not been drawn, and then nothing is shared.
             view.setDrawingCacheEnabled(true);

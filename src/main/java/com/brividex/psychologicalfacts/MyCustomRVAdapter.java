@@ -141,14 +141,14 @@ public class MyCustomRVAdapter extends RecyclerView.Adapter<MyCustomRVAdapter.Vi
         holder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle data2=new Bundle();
+                Bundle args=new Bundle();
                 // The whole list is passed along with the index. putParcelableArrayList requires
                 // LifeHackModel to be Parcelable.
-                data2.putParcelableArrayList("data",data);
-                data2.putInt("pos",position);
-                FragDetailView fragmentSecond=new FragDetailView();
-                fragmentSecond.setArguments(data2);
-                ((AppCompatActivity)context).getSupportFragmentManager().beginTransaction().add(R.id.container2,fragmentSecond).addToBackStack(null).commit();
+                args.putParcelableArrayList("data",data);
+                args.putInt("pos",position);
+                FragDetailView fragDetailView=new FragDetailView();
+                fragDetailView.setArguments(args);
+                ((AppCompatActivity)context).getSupportFragmentManager().beginTransaction().add(R.id.container2,fragDetailView).addToBackStack(null).commit();
 
 
 

@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Any exception here is only logged by the catch below, so that message shows no
             // notification.
-            showNotification2(this, Html.fromHtml(title).toString(), hashMap.get("image"), Html.fromHtml(body).toString(), i);
+            showBigPictureNotification(this, Html.fromHtml(title).toString(), hashMap.get("image"), Html.fromHtml(body).toString(), i);
         } catch (Exception e) {
             log(e.getMessage());
         }
@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "PF: " + msg);
     }
 
-    public void showNotification2(Context context, String title, String imgUri, String contentText, Intent intent) {
+    public void showBigPictureNotification(Context context, String title, String imgUri, String contentText, Intent intent) {
         Bitmap bitmap = null;
         try {
             // get() blocks until the image downloads. Without an image, or when it cannot be

@@ -30,7 +30,7 @@ import java.security.GeneralSecurityException;
  * stored as "heading@encryptedBody".
  */
 public class AlarmRec extends BroadcastReceiver {
-    String hacks = "";
+    String hack = "";
     DBAssetHelper dbAssetHelper;
     public String appname = "";
 
@@ -49,14 +49,14 @@ public class AlarmRec extends BroadcastReceiver {
                 context.startActivity(intent2);
             } else {
                 dbAssetHelper = new DBAssetHelper(context);
-                hacks = dbAssetHelper.getRandomHack();
+                hack = dbAssetHelper.getRandomHack();
                 // Saved so that NotiShowAct, opened from the notification, shows this same entry
                 // rather than drawing a new one.
-                Utilzz.storeHack(hacks, context);
-                String randomTrivia = "" + Html.fromHtml(decrypt(hacks.split("@")[1], appname));
+                Utilzz.storeHack(hack, context);
+                String randomTrivia = "" + Html.fromHtml(decrypt(hack.split("@")[1], appname));
 
                 Intent intent2 = new Intent(context, NotiShowAct.class);
-                showNotification2(context, hacks.split("@")[0], randomTrivia, intent2);
+                showBigTextNotification(context, hack.split("@")[0], randomTrivia, intent2);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -78,13 +78,13 @@ public class AlarmRec extends BroadcastReceiver {
 
 
 
-    public void showNotification2(Context context_, String heading,String body, Intent intent) {
+    public void showBigTextNotification(Context context, String heading, String body, Intent intent) {
 
-        Bitmap bitmap = ((BitmapDrawable) context_.getResources().getDrawable(R.drawable.icon)).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.icon)).getBitmap();
 
         // The decrypted body, not the heading, is set as the content title.
         new QuickNotification.BigTextBuilder()
-                .addNotificationBigTextStyle(context_, heading, body)
+                .addNotificationBigTextStyle(context, heading, body)
                 .setBigText(body)
                 .setContentTitle(body)
                 .setIcon(R.drawable.icon)

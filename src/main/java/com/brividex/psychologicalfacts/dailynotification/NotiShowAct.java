@@ -92,7 +92,7 @@ public class NotiShowAct extends AppCompatActivity {
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WAIt(cardView);
+                        shareImage(cardView);
                     }
                 });
             }
@@ -113,7 +113,7 @@ public class NotiShowAct extends AppCompatActivity {
      * it to a share chooser. Every call overwrites the same file, and a null bitmap means nothing
      * is shared.
      */
-    public void WAIt(View view) {
+    public void shareImage(View view) {
         view.setDrawingCacheEnabled(true);
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap != null) {

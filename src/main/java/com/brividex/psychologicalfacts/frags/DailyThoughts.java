@@ -160,10 +160,10 @@ public class DailyThoughts extends Fragment {
     }
 
     private void sharePost(View v) {
-        WAIt(v);
+        shareImage(v);
     }
 
-    public void WAIt(View view) {
+    public void shareImage(View view) {
         view.setDrawingCacheEnabled(true);
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap != null) {

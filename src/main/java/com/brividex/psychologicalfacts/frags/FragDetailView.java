@@ -96,14 +96,14 @@ public class FragDetailView extends Fragment {
 
 
     private void sharePost(View view) {
-       WAIt(view);
+       shareImage(view);
     }
 
     /**
      * Renders the given view into a bitmap, writes it to the external cache, and shares it with
      * the promo text through a chooser.
      */
-    public  void WAIt( View view){
+    public void shareImage(View view) {
         Bitmap icon = BitmapUtilX.getBitmapFromView2(view);
 
 
@@ -132,14 +132,14 @@ public class FragDetailView extends Fragment {
                     getActivity().getApplicationContext().getPackageName() + ".provider", file);
 
 
-            String textText = "\nTry *Psychological Facts* app to know more *Amazing Psychological Facts* Daily\n"
+            String shareText = "\nTry *Psychological Facts* app to know more *Amazing Psychological Facts* Daily\n"
                     + "https://play.google.com/store/apps/details?id=" + "com.brividex.psychologicalfacts";
 
             if (photoURI != null) {
                 final Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
 
-                share.putExtra(Intent.EXTRA_TEXT, textText);
+                share.putExtra(Intent.EXTRA_TEXT, shareText);
                 share.putExtra(Intent.EXTRA_STREAM, photoURI);
                 startActivity(Intent.createChooser(share, "Share with"));
             }
@@ -154,10 +154,10 @@ public class FragDetailView extends Fragment {
     GradientDrawable genGrad(){
         String colorData = colorGroup.split("@")[new Random().nextInt(limit)];
         String colorPair[] = colorData.split(",");
-        String colo1 = "#" + colorPair[0].replace("#","");
-        String colo2 = "#" + colorPair[1].replace("#","");
+        String color1 = "#" + colorPair[0].replace("#","");
+        String color2 = "#" + colorPair[1].replace("#","");
 
-        int[] colors = {Color.parseColor(colo1), Color.parseColor(colo2)};
+        int[] colors = {Color.parseColor(color1), Color.parseColor(color2)};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         gd.setCornerRadius(0f);
 

@@ -208,9 +208,9 @@ public class FragFav extends Fragment {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater inflter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View textView = inflter.inflate(R.layout.item, null);
-            final ImageView imageView1 = textView.findViewById(R.id.likeIV);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View row = inflater.inflate(R.layout.item, null);
+            final ImageView imageView1 = row.findViewById(R.id.likeIV);
 
             // The initial icon comes from the flag loaded with the list. The click handler instead
             // checks the current database value.
@@ -249,7 +249,7 @@ public class FragFav extends Fragment {
             });
 
 
-            TextView tv = textView.findViewById(R.id.item_tv);
+            TextView tv = row.findViewById(R.id.item_tv);
             tv.setTextColor(Color.WHITE);
             // fontCounter belongs to the fragment, so a row's font depends on the order rows are
             // drawn, not on its position.
@@ -264,14 +264,14 @@ public class FragFav extends Fragment {
             // Descriptions are rendered as HTML, so markup in the decrypted text is applied, not
             // shown.
             tv.setText(Html.fromHtml(dataModels.get(position).getDesc()));
-            return textView;
+            return row;
         }
 
     }
 
     private void sharePost(View view) {
 
-        WAIt(view);
+        shareImage(view);
 
     }
 
@@ -280,7 +280,7 @@ public class FragFav extends Fragment {
      * FileProvider authority is the package name plus ".provider" and must match the provider
      * declared for this app.
      */
-    public void WAIt(View v) {
+    public void shareImage(View v) {
 
         String message = "\nTry *Psychological Facts* app to know more *Amazing Psychological Facts* Daily\n" +
                 "https://play.google.com/store/apps/details?id=" + "com.brividex" +

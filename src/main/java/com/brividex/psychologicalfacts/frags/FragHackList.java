@@ -240,10 +240,10 @@ public class FragHackList extends Fragment {
 
     private void doTask() throws JSONException {
         arrayList = new ArrayList<>();
-        String ss = loadJSONFromAsset();
+        String json = loadJSONFromAsset();
         // Expects {"RECORDS":[{"CATEGORY_ID":int,"CATEGORY_NAME":string},...]}. A missing key
         // throws JSONException, which onViewCreated catches, leaving the grid without an adapter.
-        jsonObject = new JSONObject(ss);
+        jsonObject = new JSONObject(json);
         jsonArray = jsonObject.getJSONArray("RECORDS");
 
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -304,14 +304,14 @@ public class FragHackList extends Fragment {
             holder.textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/c.ttf"));
 
 
-            String ss = data.get(position).getCATEGORY_NAME();
+            String name = data.get(position).getCATEGORY_NAME();
             try {
                 // Names containing "Qu" are cut before its first occurrence; for example, "Love
                 // Quotes" shows "Love ".
-                if (ss.contains("Qu")) {
-                    holder.textView.setText(ss.substring(0, ss.indexOf("Qu")));
+                if (name.contains("Qu")) {
+                    holder.textView.setText(name.substring(0, name.indexOf("Qu")));
                 } else {
-                    holder.textView.setText(ss);
+                    holder.textView.setText(name);
                 }
 
             } catch (Exception e) {

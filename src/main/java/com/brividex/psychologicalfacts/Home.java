@@ -153,7 +153,7 @@ public class Home extends AppCompatActivity implements BillingProcessor.IBilling
                 .add("Category", FragHackList.class)
                 .add("Favorites", FragFav.class)
                 .create());
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         viewPagerTab = findViewById(R.id.viewpagertab);
         int newColor = Color.parseColor("#ff242424");
@@ -413,7 +413,7 @@ public class Home extends AppCompatActivity implements BillingProcessor.IBilling
             }
         });
 
-        SmileRating smileRating = (SmileRating) dialog.findViewById(R.id.smile_rating);
+        SmileRating smileRating = dialog.findViewById(R.id.smile_rating);
         smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
             @Override
             public void onSmileySelected(int smiley, boolean reselected) {

@@ -85,7 +85,7 @@ public class Main3Activity extends AppCompatActivity {
     private void initData() {
 
 
-        rv = (RecyclerView) findViewById(R.id.rvCatForElement);
+        rv = findViewById(R.id.rvCatForElement);
         rv.setLayoutManager(new LinearLayoutManager(Main3Activity.this));
         // getExtras() returns null when the launching intent carries no extras at all, so callers
         // must put at least one extra, normally "cat".
@@ -263,7 +263,7 @@ public class Main3Activity extends AppCompatActivity {
             view = inflater.inflate(R.layout.item, null);
 
 
-            final CardView cv = (CardView) view.findViewById(R.id.cv);
+            final CardView cv = view.findViewById(R.id.cv);
 
 
             cv.setOnClickListener(new View.OnClickListener() {
@@ -272,12 +272,12 @@ public class Main3Activity extends AppCompatActivity {
                     shareImage(cv);
                 }
             });
-            TextView tv = (TextView) view.findViewById(R.id.item_tv);
+            TextView tv = view.findViewById(R.id.item_tv);
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/c.ttf");
             tv.setTypeface(typeface);
 
             tv.setText(Html.fromHtml(dataModels.get(position).getDesc()));
-            final ImageView imageView = (ImageView) view.findViewById(R.id.likeIV);
+            final ImageView imageView = view.findViewById(R.id.likeIV);
             if (dataModels.get(position).getFav() == 1) {
                 imageView.setImageResource(R.drawable.hearf);
             } else {

@@ -98,7 +98,7 @@ public class MainActivity55 extends AppCompatActivity {
                 }
 
 
-                parallaxRecyclerView = (ParallaxRecyclerView) findViewById(R.id.rv);
+                parallaxRecyclerView = findViewById(R.id.rv);
                 RVAdapter adapter = new RVAdapter(arrayList,MainActivity55.this);
                 parallaxRecyclerView.setAdapter(adapter);
 

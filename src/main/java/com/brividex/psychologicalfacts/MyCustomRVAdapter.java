@@ -100,7 +100,7 @@ public class MyCustomRVAdapter extends RecyclerView.Adapter<MyCustomRVAdapter.Vi
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/c.ttf");
         textView1.setTypeface(typeface);
         textView1.setText(Html.fromHtml(data.get(position).getDesc()));
-        final ImageView imageView = (ImageView) holder.imageView;
+        final ImageView imageView = holder.imageView;
         if (data.get(position).getFav() == 1) {
             imageView.setImageResource(R.drawable.hearf);
         } else {
@@ -185,9 +185,9 @@ public class MyCustomRVAdapter extends RecyclerView.Adapter<MyCustomRVAdapter.Vi
         // constructor to get widget from item view
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView1 = (TextView) itemView.findViewById(R.id.item_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.likeIV);
-            cv = (CardView) itemView.findViewById(R.id.cv);
+            textView1 = itemView.findViewById(R.id.item_tv);
+            imageView = itemView.findViewById(R.id.likeIV);
+            cv = itemView.findViewById(R.id.cv);
             // Clicks are forwarded only when a listener has been set through setItemClickListener.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -101,9 +101,9 @@ public class RVAdapterAdvertisement extends RecyclerView.Adapter<RVAdapterAdvert
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            webView = (WebView) itemView.findViewById(R.id.webview1);
-            webView2 = (WebView) itemView.findViewById(R.id.webview2);
-            webView3 = (WebView) itemView.findViewById(R.id.webview3);
+            webView = itemView.findViewById(R.id.webview1);
+            webView2 = itemView.findViewById(R.id.webview2);
+            webView3 = itemView.findViewById(R.id.webview3);
 
 
             // The listener is read at click time, so it may be set after the holders are created.

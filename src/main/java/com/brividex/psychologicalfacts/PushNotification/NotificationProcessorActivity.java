@@ -159,10 +159,10 @@ public class NotificationProcessorActivity extends AppCompatActivity {
                     processLink(link);
                 }
             } else {
-                titleTV = (TextView) findViewById(R.id.textViewTitle);
-                contentTV = (TextView) findViewById(R.id.textViewContent);
-                openBTN = (Button) findViewById(R.id.buttonOpen);
-                imageView = (ImageView) findViewById(R.id.imageViewNoti);
+                titleTV = findViewById(R.id.textViewTitle);
+                contentTV = findViewById(R.id.textViewContent);
+                openBTN = findViewById(R.id.buttonOpen);
+                imageView = findViewById(R.id.imageViewNoti);
                 try {
                     // A null title or body throws here, and the inner catch shows the message as a
                     // toast.

@@ -36,7 +36,7 @@ public class Main2Activity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main2);
 
-        progressBar = (ProgressBar) findViewById(R.id.prg);
+        progressBar = findViewById(R.id.prg);
 
         if (NetworkUtility.isOnline(Main2Activity.this)) {
             try {

@@ -79,7 +79,7 @@ class RVAdapterHPAct extends RecyclerView.Adapter<RVAdapterHPAct.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         // The card keeps a 3:2 ratio, e.g. width 300 gives height 200.
-        holder.cardView.setLayoutParams(new LinearLayout.LayoutParams(width,(int)((float)width/1.5)));
+        holder.cardView.setLayoutParams(new LinearLayout.LayoutParams(width,(int)(width/1.5)));
         holder.textView.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/sans.ttf"));
         holder.textView.setText(data.get(position).getDesc());
     }
@@ -112,9 +112,9 @@ class RVAdapterHPAct extends RecyclerView.Adapter<RVAdapterHPAct.ViewHolder> {
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.item_tv);
-            cardView = (CardView) itemView.findViewById(R.id.cv);
-            imageView = (ImageView) itemView.findViewById(R.id.likeIV);
+            textView = itemView.findViewById(R.id.item_tv);
+            cardView = itemView.findViewById(R.id.cv);
+            imageView = itemView.findViewById(R.id.likeIV);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -50,8 +50,8 @@ public class NotiShowAct extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.itemn);
 
-        tv = (TextView) findViewById(R.id.item_tv);
-        iv = (ImageView) findViewById(R.id.likeIV);
+        tv = findViewById(R.id.item_tv);
+        iv = findViewById(R.id.likeIV);
         cardView = findViewById(R.id.cv);
 
         // An exception here is swallowed, leaving the layout with its default content.

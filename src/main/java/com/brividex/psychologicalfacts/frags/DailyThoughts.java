@@ -26,7 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.brividex.psychologicalfacts.AESCryptDecrypt;
 import com.brividex.psychologicalfacts.DBAssetHelper;
@@ -91,7 +90,7 @@ public class DailyThoughts extends Fragment {
     }
 
     private void initContent(View v) {
-        mListView = (ListView) v.findViewById(R.id.list_view);
+        mListView = v.findViewById(R.id.list_view);
         doTask();
     }
 
@@ -144,7 +143,7 @@ public class DailyThoughts extends Fragment {
                 FragDetailView fragDetailView = new FragDetailView();
                 fragDetailView.setArguments(bundle);
 
-                ((FragmentActivity) getActivity())
+                getActivity()
                         .getSupportFragmentManager()
                         .beginTransaction()
                         .add(R.id.container1, fragDetailView)
@@ -277,7 +276,7 @@ public class DailyThoughts extends Fragment {
             // gets fresh listeners.
             View v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item, null);
             try {
-                ImageView imageView = (ImageView) v.findViewById(R.id.likeIV);
+                ImageView imageView = v.findViewById(R.id.likeIV);
                 if (dataModels.get(position).getFav() == 1) {
                     imageView.setImageResource(R.drawable.hearf);
                 } else {
@@ -314,7 +313,7 @@ public class DailyThoughts extends Fragment {
                     }
                 });
 
-                TextView tv = (TextView) v.findViewById(R.id.item_tv);
+                TextView tv = v.findViewById(R.id.item_tv);
                 tv.setTextColor(Color.WHITE);
 
                 // cycle through the bundled fonts, one per row

@@ -90,7 +90,7 @@ public class FragHackList extends Fragment {
     }
 
     private void initContent(View view) throws JSONException {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recV);
+        recyclerView = view.findViewById(R.id.recV);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
         // The grid is built synchronously from the asset before the ad listeners attach, so taps

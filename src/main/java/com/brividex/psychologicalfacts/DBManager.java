@@ -24,7 +24,6 @@ public class DBManager {
 
     public static void deleteFromDB(Context context, String value) {
 
-        ArrayList<String> out = new ArrayList<>();
         SQLiteDatabase db = context.openOrCreateDatabase("favs.db", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS fav(id INTEGER PRIMARY KEY AUTOINCREMENT,url TEXT);");
         // Removes every row with this url, not only one.

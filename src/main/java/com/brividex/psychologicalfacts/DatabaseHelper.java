@@ -115,7 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
         // True only when the read-write open succeeded; the probe handle is always closed before
         // returning.
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**

@@ -315,9 +315,8 @@ public class Home extends AppCompatActivity implements BillingProcessor.IBilling
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Uri uri = FileProvider.getUriForFile(this, getApplicationContext()
+            return FileProvider.getUriForFile(this, getApplicationContext()
                     .getPackageName() + ".provider", file);
-            return uri;
         }
         // Reached only when decodeResource could not produce a bitmap.
         return null;

@@ -128,7 +128,6 @@ public class Main3Activity extends AppCompatActivity {
             protected Void doInBackground(Void... voids) {
                 // Runs off the UI thread. The field is replaced by the helper's list, and
                 // onPostExecute reads it only after this returns.
-                arrayList = new ArrayList<>();
                 dbAssetHelper=new DBAssetHelper(Main3Activity.this);
                 arrayList=dbAssetHelper.getUserData(cat);
 
@@ -166,8 +165,7 @@ public class Main3Activity extends AppCompatActivity {
     public static String decrypt(String text, String appName) {
         try {
 
-            String decryptedString = AESCryptDecrypt.decrypt(appName, text);
-            return decryptedString;
+            return AESCryptDecrypt.decrypt(appName, text);
         } catch (GeneralSecurityException e) {
             return "";
         }
@@ -326,9 +324,7 @@ public class Main3Activity extends AppCompatActivity {
             if (bitmap != null) {
                 File cachePath = new File(context.getExternalCacheDir(), "Image.jpg");
                 try {
-                    FileOutputStream fileOutputStream = null;
-
-                    fileOutputStream = new FileOutputStream(cachePath + "");
+                    FileOutputStream fileOutputStream = new FileOutputStream(cachePath + "");
                     // On a write error the stack trace is printed and nothing is shared.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();

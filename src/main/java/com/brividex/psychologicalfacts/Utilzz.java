@@ -100,7 +100,6 @@ public class Utilzz {
      */
     public static String readHack(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(NotiHack, Context.MODE_PRIVATE);
-        String res = sharedPreferences.getString(NotiHack, "Error");
-        return res;
+        return sharedPreferences.getString(NotiHack, "Error");
     }
 }

@@ -26,7 +26,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // keys go into hashMap, of which only direct_open, image and open_ad are forwarded.
             Map<String, String> plainBody = remoteMessage.getData();
 
-            HashMap<String, String> hashMap = new HashMap();
+            HashMap<String, String> hashMap = new HashMap<>();
             String body = "", title = "", link = null;
             for (String key : plainBody.keySet()) {
                 if (key.equals("body")) {

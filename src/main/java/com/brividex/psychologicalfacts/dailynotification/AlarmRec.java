@@ -55,8 +55,7 @@ public class AlarmRec extends BroadcastReceiver {
                 Utilzz.storeHack(hack, context);
                 String randomTrivia = "" + Html.fromHtml(decrypt(hack.split("@")[1], appname));
 
-                Intent intent2 = new Intent(context, NotiShowAct.class);
-                showBigTextNotification(context, hack.split("@")[0], randomTrivia, intent2);
+                showBigTextNotification(context, hack.split("@")[0], randomTrivia, new Intent(context, NotiShowAct.class));
             }
         }catch (Exception e){
             e.printStackTrace();

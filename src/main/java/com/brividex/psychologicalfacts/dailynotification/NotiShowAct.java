@@ -58,8 +58,7 @@ public class NotiShowAct extends AppCompatActivity {
         try {
             appname = SharedPrefUtils.getStringData(this, "appname");
             if (appname == null) {
-                Intent intent2 = new Intent(this, Main2Activity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, Main2Activity.class));
             } else {
                 dbAssetHelper = new DBAssetHelper(this);
                 hack = Utilzz.readHack(this);

@@ -77,8 +77,7 @@ public class DailyThoughts extends Fragment {
         // appname is the decryption key; without it the list is not built.
         appname = SharedPrefUtils.getStringData(getActivity(),"appname");
         if (appname == null) {
-            Intent intent = new Intent(getActivity(), Main2Activity.class);
-            startActivity(intent);
+            startActivity(new Intent(getActivity(), Main2Activity.class));
         }else{
             initContent(view);
         }
@@ -109,7 +108,6 @@ public class DailyThoughts extends Fragment {
         progressDialog.show();
 
         arrayList = new ArrayList<LifeHackModel>();
-        tempList = new ArrayList<LifeHackModel>();
 
         dbAssetHelper = new DBAssetHelper(getActivity());
         tempList = dbAssetHelper.getDailyThoughts();
@@ -122,8 +120,7 @@ public class DailyThoughts extends Fragment {
             lifeHackModel.setCat_id(tempList.get(i).getCat_id());
 
             // A failed decryption stores an empty description.
-            String code = decrypt(tempList.get(i).getDesc(), appname);
-            lifeHackModel.setDesc(code);
+            lifeHackModel.setDesc(decrypt(tempList.get(i).getDesc(), appname));
             lifeHackModel.setFav(tempList.get(i).getFav());
             arrayList.add(lifeHackModel);
         }
@@ -299,8 +296,7 @@ public class DailyThoughts extends Fragment {
 
                             // The 200 ms delay lets the emptied heart show before the row is
                             // removed from the list, unless it was favourited again.
-                            final Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (model.getFav() == 0) {

@@ -8,7 +8,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,11 +107,10 @@ public class FragDetailView extends Fragment {
 
 
         if (icon != null) {
-            FileOutputStream out = null;
             File file = new File(getActivity().getExternalCacheDir(), "Image.jpg");
 
             try {
-                out = new FileOutputStream(String.valueOf(file));
+                FileOutputStream out = new FileOutputStream(String.valueOf(file));
                 icon.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
 
@@ -198,25 +196,16 @@ public class FragDetailView extends Fragment {
             }
         });
 
-        ImageView nextImage;
-        ImageView prevImage;
-
-        nextImage = view.findViewById(R.id.next);
-        prevImage = view.findViewById(R.id.prev);
-        TextView tv;
-
-        tv = view.findViewById(R.id.item_tv);
+        ImageView nextImage = view.findViewById(R.id.next);
+        ImageView prevImage = view.findViewById(R.id.prev);
+        TextView tv = view.findViewById(R.id.item_tv);
         GradientDrawable gd=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.parseColor("#ffffff"),Color.parseColor("#ffffff")});
         gd.setCornerRadius(0f);
         View layout_share2 = view.findViewById(R.id.llShare2);
         layout_share2.setBackground(gd);
 
 
-        ImageView ivShare2;
-        ImageView ivChangeFont2;
-        ImageView ivChangeBackground2;
-
-        ivShare2 = view.findViewById(R.id.ivShare22);
+        ImageView ivShare2 = view.findViewById(R.id.ivShare22);
         ivShare2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,16 +217,14 @@ public class FragDetailView extends Fragment {
         });
 
 
-        ivChangeFont2 = view.findViewById(R.id.ivChangeFont2);
+        ImageView ivChangeFont2 = view.findViewById(R.id.ivChangeFont2);
         ivChangeFont2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // After the last font the counter wraps and the click applies font 0 again.
                 if(fontCounter<Utilzz.fontName.length){
-                    Typeface tf =  Typeface.createFromAsset(getActivity().getAssets(), "fonts/"+ Utilzz.fontName[fontCounter]);
-
-                    tv.setTypeface(tf);
+                    tv.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/"+ Utilzz.fontName[fontCounter]));
                     fontCounter++;
                 }else {
                     fontCounter = 0;
@@ -247,7 +234,7 @@ public class FragDetailView extends Fragment {
             }
         });
 
-        ivChangeBackground2 = view.findViewById(R.id.ivChangeBackground2);
+        ImageView ivChangeBackground2 = view.findViewById(R.id.ivChangeBackground2);
         ivChangeBackground2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,15 +247,13 @@ public class FragDetailView extends Fragment {
         // Applies font 0 on first display and advances the counter to 1, so the first button click
         // shows font 1.
         if(fontCounter<Utilzz.fontName.length){
-            Typeface tf =  Typeface.createFromAsset(getActivity().getAssets(), "fonts/"+ Utilzz.fontName[fontCounter]);
-            tv.setTypeface(tf);
+            tv.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/"+ Utilzz.fontName[fontCounter]));
             fontCounter++;
         }else {
             fontCounter = 0;
         }
         tv.setTextColor(Color.BLACK);
-        Spanned sequence = Html.fromHtml(data.get(position).getDesc());
-        tv.setText(sequence);
+        tv.setText(Html.fromHtml(data.get(position).getDesc()));
 
         nextImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,8 +261,7 @@ public class FragDetailView extends Fragment {
                 // Stops at size - 1, so position never runs past the last entry.
                 if (position >= 0 && position < data.size() - 1) {
                     position++;
-                    Spanned sequence = Html.fromHtml(data.get(position).getDesc());
-                    tv.setText(sequence);
+                    tv.setText(Html.fromHtml(data.get(position).getDesc()));
                     // The heart icon must be refreshed on every page change because each entry has
                     // its own favourite state.
                     checkFav(position, imageViewLike);
@@ -293,8 +277,7 @@ public class FragDetailView extends Fragment {
             public void onClick(View v) {
                 if (position >= 1) {
                     position--;
-                    Spanned sequence = Html.fromHtml(data.get(position).getDesc());
-                    tv.setText(sequence);
+                    tv.setText(Html.fromHtml(data.get(position).getDesc()));
                     checkFav(position, imageViewLike);
 
                 } else {
@@ -337,11 +320,10 @@ public class FragDetailView extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, final boolean enter, int nextAnim) {
         Animation anim = null;
-        int dir = 1;
         Random r = new Random();
         // nextInt(4) + 1 yields 1 to 4, the values of UP, DOWN, LEFT and RIGHT; NODIR is never
         // chosen.
-        dir = r.nextInt(5 - 1) + 1;
+        int dir = r.nextInt(5 - 1) + 1;
 
         sAnimationStyle = getNext();
 

@@ -108,7 +108,6 @@ public class FragFav extends Fragment {
 
                 // This runs off the main thread. The helper is kept in a field because the heart
                 // click listener reads and writes the flag through it.
-                arrayList=new ArrayList<>();
                 dbAssetHelper=new DBAssetHelper(getActivity());
                 arrayList=dbAssetHelper.getFav();
 
@@ -283,14 +282,12 @@ public class FragFav extends Fragment {
     public void shareImage(View v) {
 
         String message = "\nTry *Psychological Facts* app to know more *Amazing Psychological Facts* Daily\n" +
-                "https://play.google.com/store/apps/details?id=" + "com.brividex" +
-                ".psychologicalfacts";
+                "https://play.google.com/store/apps/details?id=" + "com.brividex.psychologicalfacts";
 
         v.setDrawingCacheEnabled(true);
         Bitmap b = v.getDrawingCache();
         if (b != null) {
-            File externalCacheDir = getActivity().getExternalCacheDir();
-            File file = new File(externalCacheDir, "Image" + ".jpg");
+            File file = new File(getActivity().getExternalCacheDir(), "Image.jpg");
             FileOutputStream outStream = null;
             try {
                 outStream = new FileOutputStream(String.valueOf(file));

@@ -153,7 +153,7 @@ public class FragHackList extends Fragment {
             color= Utilzz.colors1[colorIndex++];
         }
         return color;
-    };
+    }
 
     /**
      * Returns null when the asset cannot be opened or read.

@@ -61,7 +61,7 @@ public class DBAssetHelper extends SQLiteAssetHelper {
         // With the forced-upgrade version equal to DATABASE_VERSION, an older installed copy is
         // replaced by the asset database on upgrade rather than migrated. Favourites stored in the
         // old file do not carry over.
-        this.setForcedUpgrade(10);
+        this.setForcedUpgrade(DATABASE_VERSION);
     }
 
     /**

@@ -32,13 +32,13 @@ public class RVAdapterAdvertisement extends RecyclerView.Adapter<RVAdapterAdvert
 
     /**
      * Cycles through the 9 colors in order and wraps. The 10th call resets i to 0 and returns
-     * colors[0]. The bound 9 must equal colors.length.
+     * colors[0].
      */
     String getColor() {
         String[] colors = new String[]{"#FFAA66CC", "#FF99CC00", "#FFFFBB33", "#ff4444", "#FF0099CC", "#FFCC0000", "#4B0082", "#006400", "#8B0000"};
 
         String s;
-        if (i < 9) {
+        if (i < colors.length) {
             s = colors[i++];
         } else {
             i = 0;

@@ -15,7 +15,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("TOKEN: ", "Refreshed token received");
 
-        SharedPreferences sp = getSharedPreferences(MYPREF, 0);
+        SharedPreferences sp = getSharedPreferences(MYPREF, MODE_PRIVATE);
         // apply() writes asynchronously. If getToken() returned null, putString with null removes
         // "appkey" instead of storing a value.
         sp.edit().putString("appkey", refreshedToken).apply();

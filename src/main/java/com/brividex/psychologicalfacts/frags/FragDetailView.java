@@ -303,7 +303,7 @@ public class FragDetailView extends Fragment {
 
     }
 
-    int animationIndex = 13;
+    int animationIndex = CUBEFLIP;
     // Cycles the animation style from 13 down to 1, then wraps back to 13
     public int getNext(){
         int temp;
@@ -311,7 +311,7 @@ public class FragDetailView extends Fragment {
             temp = animationIndex--;
 
         }else{
-            animationIndex = 13;
+            animationIndex = CUBEFLIP;
             temp = animationIndex--;
         }
         return  temp;

@@ -62,8 +62,7 @@ public class RVAdapterHandpicked extends RecyclerView.Adapter<RVAdapterHandpicke
                 "#8B0000",
         };
         String color;
-        // 9 has to stay equal to arr.length.
-        if (colorIndex<9){
+        if (colorIndex<arr.length){
             color=arr[colorIndex++];
         }else{
             colorIndex=0;
